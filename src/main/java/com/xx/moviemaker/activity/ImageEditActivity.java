@@ -1,0 +1,169 @@
+package com.xx.moviemaker.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.al;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.exampleqwe.foldergallery.MyApplication;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.xx.moviemaker.R;
+import com.xx.moviemaker.adapter.SwapImageAdapter;
+import com.xx.moviemaker.util.ActivityNavigator;
+import com.xx.moviemaker.view.EmptyRecyclerView;
+
+public class ImageEditActivity extends android.support.v7.app.c {
+    private SwapImageAdapter adapter;
+    // Lets the user reorder images by dragging them
+    android.support.v7.widget.a.a.a_2 touchCallback = new android.support.v7.widget.a.a.a_2() {
+        @Override
+        public int a(RecyclerView rv, RecyclerView.x viewHolder) {
+            return b(2, 51);
+        }
+
+        @Override
+        public void a(RecyclerView.x viewHolder, int direction) {
+        }
+
+        @Override
+        public void b(RecyclerView.x viewHolder, int actionState) {
+            Log.e("action", "actoinState " + actionState);
+            if(actionState == 0){
+                adapter.c();
+            }
+
+        }
+
+        @Override
+        public boolean b(RecyclerView recyclerView, RecyclerView.x from, RecyclerView.x to) {
+            return true;
+
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, RecyclerView.x from, int fromPos,
+                                      RecyclerView.x to, int toPos, int x, int y) {
+            adapter.b(from.e(), to.e());
+            app.firstChangedPosition = Math.min(app.firstChangedPosition, Math.min(fromPos, toPos));
+            MyApplication.imagesReordered = true;
+        }
+
+    };
+    private EmptyRecyclerView albumList;
+    private MyApplication app;
+    public boolean fromPreview = false;
+    private Toolbar toolbar;
+    private i bannerAd;
+
+    private void bindViews() {
+        this.albumList = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setTitle("Swap Images");
+    }
+
+    private void setupRecycler() {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        this.adapter = new SwapImageAdapter(this);
+        this.albumList.setLayoutManager(layoutManager);
+        this.albumList.setItemAnimator(new al());
+        this.albumList.setEmptyView(findViewById(R.id.list_empty));
+        this.albumList.setAdapter(this.adapter);
+        new android.support.v7.widget.a.a(this.touchCallback).a(this.albumList);
+        a(this.toolbar);
+        i().b(true);
+        i().a(true);
+    }
+
+    private void finishWithResult() {
+        this.app.editingImages = false;
+        if (this.fromPreview) {
+            setResult(-1);
+            finish();
+            return;
+        }
+        openPreview();
+    }
+
+    private void openPreview() {
+        ActivityNavigator.launch(this.toolbar, new Intent(this, PreviewActivity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.fromPreview) {
+            finishWithResult();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movie_album);
+
+        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        bannerAd = new i(this, "BANNER_PLACEMENT_ID", h.c);
+        adViewContainer.addView(bannerAd);
+        bannerAd.a();
+
+        this.fromPreview = getIntent().hasExtra("extra_from_preview");
+        this.app = MyApplication.getInstance();
+        this.app.editingImages = true;
+        bindViews();
+        setupRecycler();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_selection, menu);
+        menu.removeItem(R.id.menu_clear);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                if (this.fromPreview) {
+                    finishWithResult();
+                    break;
+                } else {
+                    super.onBackPressed();
+                    break;
+                }
+            case R.id.menu_done:
+                finishWithResult();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.adapter != null) {
+            this.adapter.c();
+        }
+    }
+}

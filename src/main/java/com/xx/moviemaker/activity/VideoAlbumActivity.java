@@ -1,0 +1,152 @@
+package com.xx.moviemaker.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.al;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.exampleqwe.foldergallery.MyApplication;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.github.hiteshsondhi88.libffmpeg.f;
+import com.xx.moviemaker.R;
+import com.xx.moviemaker.adapter.VideoAlbumAdapter;
+import com.xx.moviemaker.clip.ClipInfo;
+import com.xx.moviemaker.clip.SegmentInfo;
+import com.xx.moviemaker.util.ActivityNavigator;
+import com.xx.moviemaker.view.EmptyRecyclerView;
+import com.xx.moviemaker.view.GridSpacingDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class VideoAlbumActivity extends android.support.v7.app.c {
+    private Toolbar toolbar;
+    private EmptyRecyclerView videoGrid;
+    private VideoAlbumAdapter adapter;
+
+    private ArrayList<SegmentInfo> videoList;
+    private boolean fromVideo = false;
+    private i adView;
+
+    private void initViews() {
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.videoGrid = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
+    }
+
+    private void setupToolbar() {
+        // The list must be filled before setupRecycler builds the adapter from videoList.
+        loadVideos();
+        a(this.toolbar);
+        i().b(true);
+        i().a(true);
+    }
+
+    private void setupRecycler() {
+        // A span count of 1 makes the grid a single column.
+        this.videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        this.videoGrid.setEmptyView(findViewById(R.id.list_empty));
+        this.videoGrid.setItemAnimator(new al());
+        // Uses the "spacing" dimension in pixels between items.
+        this.videoGrid.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+        this.adapter = new VideoAlbumAdapter(this, this.videoList);
+        this.videoGrid.setAdapter(this.adapter);
+    }
+
+    // Collects the existing videos stored under the output folder, newest first
+    private void loadVideos() {
+        this.videoList = new ArrayList();
+        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + f.c.getAbsolutePath() + "%'", null, "datetaken DESC");
+        // An empty result leaves videoList empty, so the empty view is shown.
+        if (query.moveToFirst()) {
+            int columnIndex = query.getColumnIndex("duration");
+            int columnIndex2 = query.getColumnIndex("_data");
+            int columnIndex3 = query.getColumnIndex("title");
+            int columnIndex4 = query.getColumnIndex("datetaken");
+            do {
+                SegmentInfo segmentInfo = new SegmentInfo();
+                segmentInfo.duration = query.getLong(columnIndex);
+                segmentInfo.path = query.getString(columnIndex2);
+                segmentInfo.title = query.getString(columnIndex3);
+                segmentInfo.dateTaken = query.getLong(columnIndex4);
+                // Rows whose file no longer exists on disk are skipped.
+                if (new File(segmentInfo.path).exists()) {
+                    this.videoList.add(segmentInfo);
+                }
+            } while (query.moveToNext());
+        }
+    }
+
+    private void setupEmptyClick() {
+        findViewById(R.id.list_empty).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Clears edit mode and the current ClipInfo so the selection starts from nothing.
+                MyApplication.isEditMode = false;
+                MyApplication.getInstance().setClipInfo((ClipInfo) null);
+                ActivityNavigator.launch(view, new Intent(VideoAlbumActivity.this, ImageSelectionActivity.class));
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        // super.onBackPressed has already finished this screen. When it was opened with
+        // EXTRA_FROM_VIDEO, LauncherActivity is started as the new root.
+        if (this.fromVideo) {
+            Intent intent = new Intent(this, LauncherActivity.class);
+            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the old task is
+            // cleared.
+            intent.setFlags(268468224);
+            ActivityNavigator.launch(this.toolbar, intent);
+            finish();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        // Any failure of this broadcast is only printed, and the screen still opens.
+        try {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(f.c)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onCreate(savedInstanceState);
+        this.fromVideo = getIntent().hasExtra("EXTRA_FROM_VIDEO");
+        setContentView(R.layout.activity_movie_album);
+        RelativeLayout adViewContainer=(RelativeLayout)findViewById(R.id.adViewContainer);
+        adView = new i(this, "BANNER_PLACEMENT_ID", h.c);
+        adViewContainer.addView(adView);
+        adView.a();
+        initViews();
+        // setupToolbar also loads the videos, so it must run before setupRecycler.
+        setupToolbar();
+        setupRecycler();
+        setupEmptyClick();
+    }
+
+    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, str, context, attributeSet);
+    }
+
+    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(str, context, attributeSet);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar up arrow enabled in setupToolbar. It goes
+        // through the same back handling.
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
