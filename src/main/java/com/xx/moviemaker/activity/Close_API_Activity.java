@@ -25,6 +25,7 @@ import com.facebook.ads.s;
 import com.facebook.ads.t;
 import com.facebook.ads.u;
 import com.facebook.ads.w;
+import com.squareup.picasso.Picasso;
 import com.xx.moviemaker.R;
 
 import java.io.IOException;
@@ -146,7 +147,7 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
         }
     }
 
-    public class ServiceAdapter extends RecyclerView.a
+    public class ServiceAdapter extends RecyclerView.Adapter<AdViewHolder>
     {
         ArrayList<LauncherActivity.LocalAdItem> items = new ArrayList();
         Context context;
@@ -158,31 +159,31 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return items.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int position)
+        public AdViewHolder onCreateViewHolder(ViewGroup parent, int position)
         {
             return inflateHolder(parent, position);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
-            bindHolder((AdViewHolder) holder, position);
+        public void onBindViewHolder(AdViewHolder holder, int position) {
+            bindHolder(holder, position);
         }
 
         public void bindHolder(AdViewHolder sHolder, int position)
         {
             LauncherActivity.LocalAdItem item = items.get(position);
-            com.d.a.t.a(Close_API_Activity.this.context)
-                    .a(item.getIconUrl())
-                    .a(sHolder.iconImage);
-            sHolder.titleText.setText(item.getName());
-            sHolder.titleText.setTextSize(12f);
-            sHolder.titleText.setSelected(true);
+            Picasso.with(Close_API_Activity.this.context)
+                    .load(item.getIconUrl())
+                    .into(sHolder.iconImage);
+            sHolder.nameText.setText(item.getName());
+            sHolder.nameText.setTextSize(12f);
+            sHolder.nameText.setSelected(true);
         }
 
         public AdViewHolder inflateHolder(ViewGroup parent, int position)
@@ -228,18 +229,18 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
             servicesList.setHasFixedSize(true);
             servicesList.setLayoutFrozen(true);
             final GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             servicesList.setLayoutManager(layoutManager);
             
             ServiceAdapter adapter = new ServiceAdapter(context, services);
             servicesList.setAdapter(adapter);
             // Tapping an item opens its store listing
-            ItemClickSupport.attach(servicesList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener()
+            ItemClickSupport.addTo(servicesList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener()
             {
                 @Override
                 public void onItemClicked(RecyclerView parent, int position, View v)
                 {
-                    openStoreListing(services.get(position).getName(), services.get(position).getPackageName2());
+                    openStoreListing(services.get(position).getName(), services.get(position).getPackageName());
                 }
             });
         }

@@ -3,10 +3,12 @@ package com.xx.moviemaker.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Menu;
@@ -22,38 +24,38 @@ import com.xx.moviemaker.adapter.SwapImageAdapter;
 import com.xx.moviemaker.util.ActivityNavigator;
 import com.xx.moviemaker.view.EmptyRecyclerView;
 
-public class ImageEditActivity extends android.support.v7.app.c {
+public class ImageEditActivity extends AppCompatActivity {
     private SwapImageAdapter adapter;
     // Lets the user reorder images by dragging them
-    android.support.v7.widget.a.a.a_2 touchCallback = new android.support.v7.widget.a.a.a_2() {
+    ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public int a(RecyclerView rv, RecyclerView.x viewHolder) {
-            return b(2, 51);
+        public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
+            return makeFlag(2, 51);
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void b(RecyclerView.x viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             Log.e("action", "actoinState " + actionState);
             if(actionState == 0){
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.x from, RecyclerView.x to) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
             return true;
 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.x from, int fromPos,
-                                      RecyclerView.x to, int toPos, int x, int y) {
-            adapter.b(from.e(), to.e());
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder from, int fromPos,
+                                      RecyclerView.ViewHolder to, int toPos, int x, int y) {
+            adapter.swap(from.getAdapterPosition(), to.getAdapterPosition());
             app.firstChangedPosition = Math.min(app.firstChangedPosition, Math.min(fromPos, toPos));
             MyApplication.imagesReordered = true;
         }
@@ -75,13 +77,13 @@ public class ImageEditActivity extends android.support.v7.app.c {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.adapter = new SwapImageAdapter(this);
         this.albumList.setLayoutManager(layoutManager);
-        this.albumList.setItemAnimator(new al());
+        this.albumList.setItemAnimator(new DefaultItemAnimator());
         this.albumList.setEmptyView(findViewById(R.id.list_empty));
         this.albumList.setAdapter(this.adapter);
-        new android.support.v7.widget.a.a(this.touchCallback).a(this.albumList);
-        a(this.toolbar);
-        i().b(true);
-        i().a(true);
+        new ItemTouchHelper(this.touchCallback).attachToRecyclerView(this.albumList);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void finishWithResult() {
@@ -163,7 +165,7 @@ public class ImageEditActivity extends android.support.v7.app.c {
     protected void onResume() {
         super.onResume();
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

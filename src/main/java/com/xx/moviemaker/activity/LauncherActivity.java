@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,13 +29,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.d.a.t;
 import com.exampleqwe.foldergallery.MyApplication;
 import com.facebook.ads.h;
 import com.facebook.ads.i;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
 import com.onesignal.aj;
+import com.squareup.picasso.Picasso;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.clip.ClipInfo;
 import com.xx.moviemaker.util.ActivityNavigator;
@@ -335,7 +337,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     adManager.show();
                 } else {
                     MyApplication.isEditMode = false;
-                    MyApplication.getInstance().setClip((ClipInfo) null);
+                    MyApplication.getInstance().setClipInfo((ClipInfo) null);
                     pendingButtonId = R.id.btnStart;
                     openImageSelection(v);
                 }
@@ -433,6 +435,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
             showAd();
             bindButtons();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -540,7 +544,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
         public void bindAdItem(AdViewHolder holder, int position) {
             LocalAdItem localAdItem = items.get(position);
-            t.a(appContext).a(localAdItem.getIconUrl()).a(holder.iconImage);
+            Picasso.with(appContext).load(localAdItem.getIconUrl()).into(holder.iconImage);
             holder.nameText.setText(localAdItem.getName());
             holder.nameText.setTextSize(12);
             holder.nameText.setSelected(true);

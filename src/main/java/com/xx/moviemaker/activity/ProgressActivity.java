@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +29,7 @@ import com.xx.moviemaker.service.CreateVideoService;
 import com.xx.moviemaker.util.ActivityNavigator;
 import com.xx.moviemaker.view.CircularFillableLoaders;
 
-public class ProgressActivity extends android.support.v7.app.c implements ProgressListener {
+public class ProgressActivity extends AppCompatActivity implements ProgressListener {
     private CircularFillableLoaders circularProgress;
 
     private TextView progressText;

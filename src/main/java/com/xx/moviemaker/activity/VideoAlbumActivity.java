@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.xx.moviemaker.view.GridSpacingDecoration;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAlbumActivity extends android.support.v7.app.c {
+public class VideoAlbumActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private EmptyRecyclerView videoGrid;
     private VideoAlbumAdapter adapter;
@@ -46,18 +47,18 @@ public class VideoAlbumActivity extends android.support.v7.app.c {
     private void setupToolbar() {
         // The list must be filled before setupRecycler builds the adapter from videoList.
         loadVideos();
-        a(this.toolbar);
-        i().b(true);
-        i().a(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupRecycler() {
         // A span count of 1 makes the grid a single column.
         this.videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         this.videoGrid.setEmptyView(findViewById(R.id.list_empty));
-        this.videoGrid.setItemAnimator(new al());
+        this.videoGrid.setItemAnimator(new DefaultItemAnimator());
         // Uses the "spacing" dimension in pixels between items.
-        this.videoGrid.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+        this.videoGrid.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
         this.adapter = new VideoAlbumAdapter(this, this.videoList);
         this.videoGrid.setAdapter(this.adapter);
     }

@@ -16,5 +16,9 @@ public class SegmentInfo implements Serializable {
     public long endTime;
     public String uri;
     public String label;
+    public long duration;
+    public String path;
+    public String title;
+    public long dateTaken;
 
 }
