@@ -125,7 +125,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         @Override
         public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
+            return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(folders ? R.layout.api_itemlist : R.layout.item_image, parent, false));
         }
 
         @Override
