@@ -2,7 +2,6 @@ package com.xx.moviemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.service.ImageCreatorService;
@@ -66,7 +66,9 @@ public class LauncherActivityTest {
     @Test
     public void startsWithButtonsAndReportsTheDownloadOnTheFirstRunOnly() {
         LauncherActivity activity = start();
-        assertNotNull(activity.findViewById(R.id.btnStart));
+        for (int id : new int[]{R.id.btnStart, R.id.btnViewAlbum, R.id.btnShare, R.id.tvInvite}) {
+            System.out.println("LauncherActivity shows: " + ((TextView) activity.findViewById(id)).getText());
+        }
         assertNotNull(activity.findViewById(R.id.iv_reward).getAnimation());
         assertEquals(Integer.valueOf(1), OtherAppsServer.downloads.get("com.xx.moviemaker"));
 
