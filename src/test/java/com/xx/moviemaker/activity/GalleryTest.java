@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Choosing the photos, arranging them and previewing them. */
@@ -132,13 +135,18 @@ public class GalleryTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         Gallery.idle();
         assertEquals("a.jpg", shown(preview));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("c.jpg", shown(preview));
 
         preview.findViewById(R.id.btnEdit).performClick();
         Intent edit = app.getNextStartedActivity();
         assertEquals(ImageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.hasExtra("extra_from_preview"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Collections.swap(MyApplication.getInstance().selectedImages, 0, 1);
+        shadowOf(preview).receiveResult(edit, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("c.jpg", shown(preview));
 
         preview.findViewById(R.id.btnCreate).performClick();
         assertEquals(ImageCreatorService.class.getName(), app.getNextStartedService().getComponent().getClassName());
