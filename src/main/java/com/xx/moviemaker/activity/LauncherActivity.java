@@ -592,7 +592,6 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            showLocalAds();
         }
     }
 

@@ -60,7 +60,6 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         intent.addFlags(67108864);
         intent.putExtra("android.intent.extra.TEXT", str);
         ActivityNavigator.launch(this.circularProgress, intent);
-        startActivity(intent);
         finish();
     }
 

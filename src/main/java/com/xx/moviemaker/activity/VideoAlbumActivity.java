@@ -85,6 +85,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
                 }
             } while (query.moveToNext());
         }
+        query.close();
     }
 
     private void setupEmptyClick() {

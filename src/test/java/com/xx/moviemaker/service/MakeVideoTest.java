@@ -86,6 +86,7 @@ public class MakeVideoTest {
         Intent play = run(CreateVideoService.class, encode, progress);
 
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertNull("the player opens once", shadowOf(progress).getNextStartedActivity());
         String video = play.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(f.c, new File(video).getParentFile());
         assertEquals(3 * CreateVideoService.SECONDS_PER_PHOTO, seconds(video), 0.1);
