@@ -33,6 +33,11 @@ import stubs.MediaStoreProvider;
 public final class Gallery {
     private static long taken = 1_000_000;
 
+    /** A device without Google Play services: the ads SDK can't bind to its advertising id service. */
+    public static void noPlayServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     public static void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }

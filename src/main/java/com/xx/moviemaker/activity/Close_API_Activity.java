@@ -18,13 +18,14 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.d;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.w;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 import com.squareup.picasso.Picasso;
 import com.xx.moviemaker.R;
 
@@ -52,9 +53,9 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
     TextView yesButton, noButton;
     String baseUrl;
 
-    private w nativeAdsManager;
-    private t bannerAdView;
-    private l interstitialAd;
+    private NativeAdsManager nativeAdsManager;
+    private NativeAdScrollView bannerAdView;
+    private InterstitialAd interstitialAd;
 
     int serverStatus = 0;
     private Context context;
@@ -66,57 +67,57 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_api_close);
         initViews();
-        nativeAdsManager = new w (this, "NATIVE_ADS_PLACEMENT_ID", 5);
-        nativeAdsManager.a(new w.a(){
+        nativeAdsManager = new NativeAdsManager(this, "NATIVE_ADS_PLACEMENT_ID", 5);
+        nativeAdsManager.setListener(new NativeAdsManager.Listener(){
            @Override
-            public void a(){
-               bannerAdView = new t(Close_API_Activity.this, nativeAdsManager, u.a.HEIGHT_300);
+            public void onAdsLoaded(){
+               bannerAdView = new NativeAdScrollView(Close_API_Activity.this, nativeAdsManager, NativeAdView.Type.HEIGHT_300);
                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
                nativeAdContainer.addView(bannerAdView);
            }
 
             @Override
-            public void a(d error) {
+            public void onAdError(AdError error) {
 
             }
         });
-        nativeAdsManager.a(s.b.ALL);
+        nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
 
-        interstitialAd = new l(this, "INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "INTERSTITIAL_PLACEMENT_ID");
         try {
-            interstitialAd.a(new n() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void b(com.facebook.ads.b ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad, d error) {
+                public void onError(Ad ad, AdError error) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.b ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.b ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     Close_API_Activity.this.finish();
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }catch (Exception e){
         }
 
@@ -207,8 +208,8 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.Apple_btn_no:
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }else {
                     finish();
                 }

@@ -17,8 +17,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.exampleqwe.foldergallery.MyApplication;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.adapter.SwapImageAdapter;
 import com.xx.moviemaker.util.ActivityNavigator;
@@ -65,7 +65,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private MyApplication app;
     public boolean fromPreview = false;
     private Toolbar toolbar;
-    private i bannerAd;
+    private AdView bannerAd;
 
     private void bindViews() {
         this.albumList = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
@@ -115,9 +115,9 @@ public class ImageEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_movie_album);
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new i(this, "BANNER_PLACEMENT_ID", h.c);
+        bannerAd = new AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         this.fromPreview = getIntent().hasExtra("extra_from_preview");
         this.app = MyApplication.getInstance();

@@ -30,11 +30,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.exampleqwe.foldergallery.MyApplication;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.onesignal.aj;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.onesignal.OneSignal;
 import com.squareup.picasso.Picasso;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.clip.ClipInfo;
@@ -78,8 +80,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private int pendingButtonId;
     String serverUrl;
     String downloadsResponse = "";
-    private l interstitialAd;
-    private i adBanner;
+    private InterstitialAd interstitialAd;
+    private AdView adBanner;
 
     private void openVideoAlbum(View v) {
         ActivityNavigator.launch(v, new Intent(this, VideoAlbumActivity.class));
@@ -130,8 +132,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private void initialize() {
         appContext = this;
 
-        aj.b(this).a();
-        aj.b(Settings.Secure.getString(
+        OneSignal.startInit(this).init();
+        OneSignal.setEmail(Settings.Secure.getString(
                 getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID) + "@gmail.com");
         // Base URL for the remote endpoints below
@@ -348,8 +350,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     adManager.show();
                 } else {
                     pendingButtonId = R.id.btnViewAlbum;
-                    if (interstitialAd != null && interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     } else {
                         openVideoAlbum(v);
                     }
@@ -365,36 +367,36 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
         initialize();
 
-        interstitialAd = new l(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         try {
-            interstitialAd.a(new n() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+                public void onError(Ad ad, AdError error) {
                 }
 
                 @Override
-                public void b(com.facebook.ads.b ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.b ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(com.facebook.ads.b ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     openVideoAlbum(clickedView);
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         } catch (Exception e) {
         }
 
@@ -409,9 +411,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             setContentView(R.layout.activity_launcher);
 
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            adBanner = new i(this, "YOUR_BANNER_PLACEMENT_ID", h.c);
+            adBanner = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adBanner);
-            adBanner.a();
+            adBanner.loadAd();
             rewardImage = (ImageView) findViewById(R.id.iv_reward);
             blinkAnimation = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.blink);

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.exampleqwe.foldergallery.MyApplication;
 import com.exampleqwe.foldergallery.ProgressListener;
-import com.facebook.ads.d;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.w;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.service.CreateVideoService;
 import com.xx.moviemaker.util.ActivityNavigator;
@@ -44,9 +44,9 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     private MyApplication app;
     private int resultCode;
     private String videoPath;
-    private w interstitialAd;
-    private i bannerAd;
-    private t nativeAdView;
+    private NativeAdsManager interstitialAd;
+    private AdView bannerAd;
+    private NativeAdScrollView nativeAdView;
 
     /**
      * Finishes after launching so this progress screen is not left in the back stack behind the
@@ -184,25 +184,25 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        interstitialAd = new w(this, "NATIVE_PLACEMENT_ID", 5);
-        interstitialAd.a(new w.a() {
+        interstitialAd = new NativeAdsManager(this, "NATIVE_PLACEMENT_ID", 5);
+        interstitialAd.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a(d error) {
+            public void onAdError(AdError error) {
 
             }
 
             @Override
-            public void a() {
-                nativeAdView = new t(ProgressActivity.this, interstitialAd, u.a.HEIGHT_300);
+            public void onAdsLoaded() {
+                nativeAdView = new NativeAdScrollView(ProgressActivity.this, interstitialAd, NativeAdView.Type.HEIGHT_300);
                 LinearLayout linearLayout =(LinearLayout)findViewById(R.id.hscrollContainer);
                 linearLayout.addView(nativeAdView);
             }
         });
-        interstitialAd.a(s.b.ALL);
+        interstitialAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         RelativeLayout adViewContainer=(RelativeLayout)findViewById(R.id.adViewContainer);
-        bannerAd = new i(this, "BANNER_PLACEMENT_ID", h.c);
+        bannerAd = new AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
         // this screen is shown.
         getWindow().addFlags(128);

@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.exampleqwe.foldergallery.MyApplication;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.github.hiteshsondhi88.libffmpeg.f;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.adapter.VideoAlbumAdapter;
@@ -37,7 +37,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
 
     private ArrayList<SegmentInfo> videoList;
     private boolean fromVideo = false;
-    private i adView;
+    private AdView adView;
 
     private void initViews() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -125,9 +125,9 @@ public class VideoAlbumActivity extends AppCompatActivity {
         this.fromVideo = getIntent().hasExtra("EXTRA_FROM_VIDEO");
         setContentView(R.layout.activity_movie_album);
         RelativeLayout adViewContainer=(RelativeLayout)findViewById(R.id.adViewContainer);
-        adView = new i(this, "BANNER_PLACEMENT_ID", h.c);
+        adView = new AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
         initViews();
         // setupToolbar also loads the videos, so it must run before setupRecycler.
         setupToolbar();

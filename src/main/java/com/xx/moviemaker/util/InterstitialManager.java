@@ -2,22 +2,22 @@ package com.xx.moviemaker.util;
 
 import android.app.Activity;
 
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
 
 /** The home screen's interstitial ad: shown before a job only once it has loaded. */
 public class InterstitialManager {
-    private final l interstitialAd;
+    private final InterstitialAd interstitialAd;
 
     public InterstitialManager(Activity activity) {
-        interstitialAd = new l(activity, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(activity, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.loadAd();
     }
 
     public boolean shouldShow() {
-        return interstitialAd.b();
+        return interstitialAd.isAdLoaded();
     }
 
     public void show() {
-        interstitialAd.c();
+        interstitialAd.show();
     }
 }

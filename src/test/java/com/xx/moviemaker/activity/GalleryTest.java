@@ -41,6 +41,7 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         Gallery.mediaStore();
+        Gallery.noPlayServices();
         Gallery.photo("Screenshots", "s.jpg", 200, 400);
         Gallery.photo("Camera", "a.jpg", 640, 400);
         Gallery.photo("Camera", "b.jpg", 300, 500);

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xx.moviemaker.Gallery;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.service.ImageCreatorService;
 
@@ -43,6 +44,7 @@ public class LauncherActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Gallery.noPlayServices();
         OtherAppsServer.downloads.clear();
         OtherAppsServer.success = 1;
         LauncherActivity.LocalAdItem.setSecondaryAdsCache(new java.util.ArrayList<LauncherActivity.LocalAdItem>());

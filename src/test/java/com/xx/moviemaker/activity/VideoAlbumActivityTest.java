@@ -31,6 +31,7 @@ public class VideoAlbumActivityTest {
     @Before
     public void setUp() {
         Gallery.mediaStore();
+        Gallery.noPlayServices();
     }
 
     private static File video(File dir, String title, long taken, long duration) throws Exception {

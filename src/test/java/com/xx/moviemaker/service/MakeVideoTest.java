@@ -42,6 +42,7 @@ public class MakeVideoTest {
     @Before
     public void setUp() {
         Gallery.mediaStore();
+        Gallery.noPlayServices();
         app = shadowOf(RuntimeEnvironment.getApplication());
     }
 
