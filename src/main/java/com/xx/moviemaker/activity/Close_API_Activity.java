@@ -54,7 +54,7 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
     String baseUrl;
 
     private NativeAdsManager nativeAdsManager;
-    private NativeAdScrollView bannerAdView;
+    private NativeAdScrollView nativeAdView;
     private InterstitialAd interstitialAd;
 
     int serverStatus = 0;
@@ -71,9 +71,9 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
         nativeAdsManager.setListener(new NativeAdsManager.Listener(){
            @Override
             public void onAdsLoaded(){
-               bannerAdView = new NativeAdScrollView(Close_API_Activity.this, nativeAdsManager, NativeAdView.Type.HEIGHT_300);
+               nativeAdView = new NativeAdScrollView(Close_API_Activity.this, nativeAdsManager, NativeAdView.Type.HEIGHT_300);
                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
-               nativeAdContainer.addView(bannerAdView);
+               nativeAdContainer.addView(nativeAdView);
            }
 
             @Override
@@ -230,7 +230,7 @@ public class Close_API_Activity extends Activity implements View.OnClickListener
             servicesList.setHasFixedSize(true);
             servicesList.setLayoutFrozen(true);
             final GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             servicesList.setLayoutManager(layoutManager);
             
             ServiceAdapter adapter = new ServiceAdapter(context, services);

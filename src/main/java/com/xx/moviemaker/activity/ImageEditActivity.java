@@ -30,7 +30,8 @@ public class ImageEditActivity extends AppCompatActivity {
     ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
         public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
-            return makeFlag(2, 51);
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG,
+                    ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -40,7 +41,7 @@ public class ImageEditActivity extends AppCompatActivity {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             Log.e("action", "actoinState " + actionState);
-            if(actionState == 0){
+            if(actionState == ItemTouchHelper.ACTION_STATE_IDLE){
                 adapter.notifyDataSetChanged();
             }
 
@@ -89,7 +90,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private void finishWithResult() {
         this.app.editingImages = false;
         if (this.fromPreview) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }

@@ -39,7 +39,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.onesignal.OneSignal;
 import com.squareup.picasso.Picasso;
 import com.xx.moviemaker.R;
-import com.xx.moviemaker.clip.ClipInfo;
 import com.xx.moviemaker.util.ActivityNavigator;
 import com.xx.moviemaker.util.InterstitialManager;
 import com.xx.moviemaker.service.CreateVideoService;
@@ -339,7 +338,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     adManager.show();
                 } else {
                     MyApplication.isEditMode = false;
-                    MyApplication.getInstance().setClipInfo((ClipInfo) null);
+                    MyApplication.getInstance().setClipInfo(null);
                     pendingButtonId = R.id.btnStart;
                     openImageSelection(v);
                 }

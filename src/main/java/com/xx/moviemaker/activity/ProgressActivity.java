@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     private MyApplication app;
     private int resultCode;
     private String videoPath;
-    private NativeAdsManager interstitialAd;
+    private NativeAdsManager nativeAdsManager;
     private AdView bannerAd;
     private NativeAdScrollView nativeAdView;
 
@@ -54,10 +55,8 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
      */
     private void openVideoPlayer(String str) {
         Intent intent = new Intent(this, VideoPlayActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("android.intent.extra.TEXT", str);
         ActivityNavigator.launch(this.circularProgress, intent);
         finish();
@@ -69,7 +68,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         // currentProgress keeps the last accepted value. The next accepted update animates from
         // there.
         if (this.animating) {
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{this.currentProgress, f});
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(this.currentProgress, f);
             ofFloat.setDuration(300);
             ofFloat.setInterpolator(new LinearInterpolator());
             ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -81,7 +80,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                     float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                     // The pattern pads to width 5 with two decimals: 5.0 becomes "05.00%" and 12.5
                     // becomes "12.50%".
-                    progressText.setText(String.format("Preparing Video %05.2f%%", new Object[]{Float.valueOf(floatValue)}));
+                    progressText.setText(String.format("Preparing Video %05.2f%%", floatValue));
                     // The wave color moves from primaryColor at 0% to accentColor at 100%.
                     circularProgress.setWaveColor(interpolateColor(((Float) valueAnimator.getAnimatedValue()).floatValue() / 100.f, primaryColor, accentColor));
                     circularProgress.setProgress(floatValue);
@@ -184,8 +183,8 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        interstitialAd = new NativeAdsManager(this, "NATIVE_PLACEMENT_ID", 5);
-        interstitialAd.setListener(new NativeAdsManager.Listener() {
+        nativeAdsManager = new NativeAdsManager(this, "NATIVE_PLACEMENT_ID", 5);
+        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdError(AdError error) {
 
@@ -193,19 +192,18 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
             @Override
             public void onAdsLoaded() {
-                nativeAdView = new NativeAdScrollView(ProgressActivity.this, interstitialAd, NativeAdView.Type.HEIGHT_300);
+                nativeAdView = new NativeAdScrollView(ProgressActivity.this, nativeAdsManager, NativeAdView.Type.HEIGHT_300);
                 LinearLayout linearLayout =(LinearLayout)findViewById(R.id.hscrollContainer);
                 linearLayout.addView(nativeAdView);
             }
         });
-        interstitialAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
+        nativeAdsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         RelativeLayout adViewContainer=(RelativeLayout)findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(bannerAd);
         bannerAd.loadAd();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
-        // this screen is shown.
-        getWindow().addFlags(128);
+        // Keeps the display on while this screen is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This must be set here because onResume dereferences app.
         this.app = MyApplication.getInstance();
         initViews();
@@ -223,12 +221,12 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     protected void onResume() {
         super.onResume();
         // Progress callbacks reach this screen only between onResume and onStop.
-        this.app.setProgressListener((ProgressListener) this);
+        this.app.setProgressListener(this);
     }
 
     protected void onStop() {
         super.onStop();
-        this.app.setProgressListener((ProgressListener) null);
+        this.app.setProgressListener(null);
         // If CreateVideoService is still running when the screen stops, the screen closes instead
         // of lingering without a listener.
         if (MyApplication.isServiceRunning(this, CreateVideoService.class)) {

@@ -21,7 +21,6 @@ import com.facebook.ads.AdView;
 import com.github.hiteshsondhi88.libffmpeg.f;
 import com.xx.moviemaker.R;
 import com.xx.moviemaker.adapter.VideoAlbumAdapter;
-import com.xx.moviemaker.clip.ClipInfo;
 import com.xx.moviemaker.clip.SegmentInfo;
 import com.xx.moviemaker.util.ActivityNavigator;
 import com.xx.moviemaker.view.EmptyRecyclerView;
@@ -93,7 +92,7 @@ public class VideoAlbumActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Clears edit mode and the current ClipInfo so the selection starts from nothing.
                 MyApplication.isEditMode = false;
-                MyApplication.getInstance().setClipInfo((ClipInfo) null);
+                MyApplication.getInstance().setClipInfo(null);
                 ActivityNavigator.launch(view, new Intent(VideoAlbumActivity.this, ImageSelectionActivity.class));
             }
         });
@@ -105,9 +104,8 @@ public class VideoAlbumActivity extends AppCompatActivity {
         // EXTRA_FROM_VIDEO, LauncherActivity is started as the new root.
         if (this.fromVideo) {
             Intent intent = new Intent(this, LauncherActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the old task is
-            // cleared.
-            intent.setFlags(268468224);
+            // The old task is cleared.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ActivityNavigator.launch(this.toolbar, intent);
             finish();
         }
@@ -144,9 +142,8 @@ public class VideoAlbumActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow enabled in setupToolbar. It goes
-        // through the same back handling.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up arrow, enabled in setupToolbar, goes through the same back handling.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
