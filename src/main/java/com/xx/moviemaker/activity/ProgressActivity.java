@@ -53,22 +53,22 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
      * Finishes after launching so this progress screen is not left in the back stack behind the
      * player.
      */
-    private void openVideoPlayer(String str) {
+    private void openVideoPlayer(String videoPath) {
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", videoPath);
         ActivityNavigator.launch(this.circularProgress, intent);
         finish();
     }
 
-    private synchronized void updateProgress(float f) {
-        Log.e("progress", "progress__" + f);
+    private synchronized void updateProgress(float progress) {
+        Log.e("progress", "progress__" + progress);
         // Updates that arrive while an animation is running are dropped, not queued, and
         // currentProgress keeps the last accepted value. The next accepted update animates from
         // there.
         if (this.animating) {
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(this.currentProgress, f);
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(this.currentProgress, progress);
             ofFloat.setDuration(300);
             ofFloat.setInterpolator(new LinearInterpolator());
             ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -103,7 +103,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                 }
             });
             ofFloat.start();
-            this.currentProgress = f;
+            this.currentProgress = progress;
         }
     }
 

@@ -68,16 +68,16 @@ public class VideoAlbumActivity extends AppCompatActivity {
         Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + f.c.getAbsolutePath() + "%'", null, "datetaken DESC");
         // An empty result leaves videoList empty, so the empty view is shown.
         if (query.moveToFirst()) {
-            int columnIndex = query.getColumnIndex("duration");
-            int columnIndex2 = query.getColumnIndex("_data");
-            int columnIndex3 = query.getColumnIndex("title");
-            int columnIndex4 = query.getColumnIndex("datetaken");
+            int durationIndex = query.getColumnIndex("duration");
+            int pathIndex = query.getColumnIndex("_data");
+            int titleIndex = query.getColumnIndex("title");
+            int dateTakenIndex = query.getColumnIndex("datetaken");
             do {
                 SegmentInfo segmentInfo = new SegmentInfo();
-                segmentInfo.duration = query.getLong(columnIndex);
-                segmentInfo.path = query.getString(columnIndex2);
-                segmentInfo.title = query.getString(columnIndex3);
-                segmentInfo.dateTaken = query.getLong(columnIndex4);
+                segmentInfo.duration = query.getLong(durationIndex);
+                segmentInfo.path = query.getString(pathIndex);
+                segmentInfo.title = query.getString(titleIndex);
+                segmentInfo.dateTaken = query.getLong(dateTakenIndex);
                 // Rows whose file no longer exists on disk are skipped.
                 if (new File(segmentInfo.path).exists()) {
                     this.videoList.add(segmentInfo);
